@@ -1,0 +1,52 @@
+package xyz.valrania.Scrape;
+
+import java.io.IOException;
+import java.net.UnknownHostException;
+import java.util.ArrayList;
+
+import org.jsoup.nodes.Document;
+import org.jsoup.nodes.Element;
+import org.jsoup.select.Elements;
+
+import xyz.valrania.Types.Choice;
+import xyz.valrania.Types.Options;
+
+/**
+ * Scrapes the record list; these entries have no options or choices.
+ */
+public class Reports extends JecnaScrape {
+  ArrayList<xyz.valrania.Types.Reports> reportList = new ArrayList<>();
+
+  @Override
+  public void download() throws UnknownHostException, IOException {
+    Document reportDoc = Downloader.download("https://www.spsejecna.cz/user-student/record-list");
+    Elements report = reportDoc.select("ul.list li");
+
+    for (Element e : report) {
+      boolean isPositive = false;
+      String label = "";
+
+      // The first span carries the icon and the second the label; fewer than two spans throws.
+      Elements spans = e.select("li").select("a.item").select("span");
+
+      // A tick icon marks the entry as positive; any other icon counts as negative.
+      isPositive = spans.get(0).hasClass("sprite-icon-tick-16"); 
+      label = spans.get(1).select("span.label").text();
+
+      reportList.add(new xyz.valrania.Types.Reports(label, isPositive));
+    }
+  }
+
+  @Override
+  public void download(Choice choice) throws IOException {}
+
+  public ArrayList<xyz.valrania.Types.Reports> getSdeleni() {
+    return reportList;
+  }
+
+  @Override
+  public Options[] getOptions() {
+    // Callers get null here, not an empty array.
+    return null;
+  }
+}
