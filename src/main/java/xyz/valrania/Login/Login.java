@@ -25,7 +25,7 @@ public class Login {
      */
     public void loginJecna(Credentials credentials) throws UnknownHostException, IOException, CredentialException, TimeoutException {
         // HEAD is enough here: only the session cookie from the response is needed, not the body.
-        Connection.Response response = Jsoup.connect("https://www.spsejecna.cz")
+        Connection.Response response = Jsoup.connect(Downloader.JECNA_URL)
             .header("Connection", "keep-alive")
             .method(Connection.Method.HEAD)
             .execute();
@@ -35,11 +35,11 @@ public class Login {
         Downloader.setJSessionId(Jsessionid);
 
         // The token must be read within the same session and sent with the login form below.
-        String token3 = Downloader.getConnection("https://www.spsejecna.cz/user/role?role=student").get().select("input[name=token3]").attr("value");
+        String token3 = Downloader.getConnection(Downloader.JECNA_URL + "/user/role?role=student").get().select("input[name=token3]").attr("value");
 
-        Downloader.getConnection("https://www.spsejecna.cz/user/login").method(Connection.Method.POST)
+        Downloader.getConnection(Downloader.JECNA_URL + "/user/login").method(Connection.Method.POST)
             .header("Content-Type", "application/x-www-form-urlencoded")
-            .header("Origin", "https://www.spsejecna.cz")
+            .header("Origin", Downloader.JECNA_URL)
             .data("token3", token3) //TODO: convert this mess to VARARGS
             .data("user", credentials.getUsername())
             .data("pass", credentials.getPassword())
@@ -49,7 +49,7 @@ public class Login {
 
         // The login response itself is not inspected; success is inferred by loading the score
         // page, and if it still contains this prompt text the credentials are treated as rejected.
-        Document test = Downloader.getConnection("https://www.spsejecna.cz/score/student").get();
+        Document test = Downloader.getConnection(Downloader.JECNA_URL + "/score/student").get();
         if (test.toString().contains("Pro pokračování se přihlaste do systému")) {
             throw new CredentialException("Incorrect username or password");
         }

@@ -20,13 +20,13 @@ public class AbsenceList extends JecnaScrape {
 
   @Override
   public void download() throws IOException {
-    parse("https://www.spsejecna.cz/absence/student");
+    parse(Downloader.JECNA_URL + "/absence/student");
   }
 
   @Override
   public void download(Choice choice) throws IOException {
     // Only the first choice is used, as the school-year id.
-    parse(String.format("https://www.spsejecna.cz/absence/student?schoolYearId=%s", choice.getChoices().get(0)));
+    parse(String.format(Downloader.JECNA_URL + "/absence/student?schoolYearId=%s", choice.getChoices().get(0)));
   }
 
   private void parse(String url) throws IOException {

@@ -11,6 +11,9 @@ public class Downloader {
    * Uchovává JSESSIONID, které se posílá se všemi požadavky.
    */
 
+  /** Address of the school's site, read once from the jecna.url setting. */
+  public static final String JECNA_URL = System.getProperty("jecna.url", "https://www.spsejecna.cz");
+
   private static String JsessionId;
   /**
    * Set only by setJSessionId and never reset.

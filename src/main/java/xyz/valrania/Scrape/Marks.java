@@ -24,14 +24,14 @@ public class Marks extends JecnaScrape {
   private Options schoolHalfYearOptions;
 
   public void download() throws IOException {
-    download("https://www.spsejecna.cz/score/student");
+    download(Downloader.JECNA_URL + "/score/student");
   }
 
   /**
    * Choice index 0 is the school-year id and index 1 is the half-year id.
    */
   public void download(Choice choice) throws IOException {
-    download(String.format("https://www.spsejecna.cz/score/student?schoolYearId=%s&schoolYearHalfId=%s",
+    download(String.format(Downloader.JECNA_URL + "/score/student?schoolYearId=%s&schoolYearHalfId=%s",
         choice.getChoices().get(0), choice.getChoices().get(1)));
   }
 

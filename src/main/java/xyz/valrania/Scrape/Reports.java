@@ -19,7 +19,7 @@ public class Reports extends JecnaScrape {
 
   @Override
   public void download() throws UnknownHostException, IOException {
-    Document reportDoc = Downloader.download("https://www.spsejecna.cz/user-student/record-list");
+    Document reportDoc = Downloader.download(Downloader.JECNA_URL + "/user-student/record-list");
     Elements report = reportDoc.select("ul.list li");
 
     for (Element e : report) {

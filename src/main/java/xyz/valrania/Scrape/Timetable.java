@@ -24,14 +24,14 @@ public class Timetable extends JecnaScrape {
 
   @Override 
   public void download() throws IOException {
-    download("https://www.spsejecna.cz/timetable/class");
+    download(Downloader.JECNA_URL + "/timetable/class");
   }
 
   @Override
   public void download(Choice choice) throws IOException {
     // Choice index 0 is the school-year id and index 1 is the timetable id.
     download(String.format(
-      "https://www.spsejecna.cz/timetable/class?schoolYearId=%s&timetableId=%s",
+      Downloader.JECNA_URL + "/timetable/class?schoolYearId=%s&timetableId=%s",
       choice.getChoices().get(0),
       choice.getChoices().get(1)
     ));
