@@ -59,7 +59,7 @@ public class EscapeDialog extends DialogWindow {
         Config.getInstance().removeCredentials().writeConfig();
 
         LoginController controller = new LoginController(textGUI);
-        controller.loginUsingGui();
+        controller.login(true);
         // Content is rebuilt only after the login call returns, so it belongs to the user who just
         // logged in.
         resetListener.reset();
