@@ -17,6 +17,7 @@ class ConfigTest {
 
     /** A Config on its own file under home; null content leaves the file to Config to create. */
     private Config configWith(String content) throws Exception {
+        // Loads the class first, so that its shared instance stays under the real home.
         Config.getInstance();
         Path file = home.resolve(".config/jecnak/config.conf");
         if (content != null) {

@@ -55,8 +55,9 @@ class Program implements AutoCloseable {
     /** The screen's text, each run of spaces made one. */
     String screen() {
         StringBuilder text = new StringBuilder();
-        for (int row = 0; row < 45; row++) {
-            for (int column = 0; column < 160; column++) {
+        TerminalSize size = terminal.getTerminalSize();
+        for (int row = 0; row < size.getRows(); row++) {
+            for (int column = 0; column < size.getColumns(); column++) {
                 text.append(terminal.getCharacter(column, row).getCharacterString());
             }
             text.append('\n');
