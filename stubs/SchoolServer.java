@@ -36,18 +36,13 @@ public class SchoolServer {
     private final Map<String, Session> sessions = new HashMap<>();
 
     public static void main(String[] args) throws IOException {
-        start(Integer.parseInt(args[0]));
-    }
-
-    public static HttpServer start(int port) throws IOException {
         SchoolServer school = new SchoolServer();
         for (String line : Files.readAllLines(Path.of("stubs", "school-data.txt"))) {
             if (!line.isBlank() && !line.startsWith("#")) school.data.add(line.split("\\|", -1));
         }
-        HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
+        HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", Integer.parseInt(args[0])), 0);
         server.createContext("/", school::handle);
         server.start();
-        return server;
     }
 
     /** The records of one kind whose first fields are the given values. */

@@ -17,8 +17,7 @@ public final class StandIn {
         server = new ProcessBuilder(Path.of(System.getProperty("java.home"), "bin", "java").toString(),
                 "stubs/SchoolServer.java", String.valueOf(port))
                 .redirectErrorStream(true).redirectOutput(new File("target/stand-in.log")).start();
-        Process started = server;
-        Runtime.getRuntime().addShutdownHook(new Thread(started::destroy));
+        Runtime.getRuntime().addShutdownHook(new Thread(server::destroy));
         for (long end = System.currentTimeMillis() + 60_000; ; Thread.sleep(100)) {
             try (Socket socket = new Socket("127.0.0.1", port)) {
                 return;
