@@ -1,6 +1,7 @@
 package xyz.valrania.Types;
 
 import java.util.ArrayList;
+import java.util.List;
 
 public class Subject {
   private ArrayList<Mark> marks = new ArrayList<Mark>();
@@ -27,11 +28,13 @@ public class Subject {
   }
 
   private void calculateFinalMark() {
-    if (marks.isEmpty()) this.finalMark = FinalMark.NOTHING;
+    // A mark whose text is not a digit (value -1, e.g. "N") is not a grade and stays out of the mean.
+    final List<Mark> graded = marks.stream().filter(z -> z.getMark() >= 0).toList();
+    if (graded.isEmpty()) this.finalMark = FinalMark.NOTHING;
     else {
       // Weighted mean, e.g. marks 1 (weight 2) and 4 (small, weight 1) give (2 + 4) / 3 = 2.0.
-      final int total = marks.stream().mapToInt(z -> z.getMark() * z.getWeight()).sum();
-      final int weight = marks.stream().mapToInt(z -> z.getWeight()).sum();
+      final int total = graded.stream().mapToInt(z -> z.getMark() * z.getWeight()).sum();
+      final int weight = graded.stream().mapToInt(z -> z.getWeight()).sum();
       final double finalMark = (double) total / weight;
       this.finalMark = new FinalMark(finalMark);
     }

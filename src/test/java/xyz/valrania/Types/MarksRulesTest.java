@@ -31,8 +31,11 @@ class MarksRulesTest {
     }
 
     @Test
-    void aSubjectWithoutMarksHasNothing() {
-        assertSame(FinalMark.NOTHING, new Subject("TV").getFinalMark());
+    void aSubjectWithoutGradesHasNothing() {
+        Subject subject = new Subject("TV");
+        assertSame(FinalMark.NOTHING, subject.getFinalMark());
+        subject.addMark(new Mark(-1, false, "N"));
+        assertSame(FinalMark.NOTHING, subject.getFinalMark());
     }
 
     @Test

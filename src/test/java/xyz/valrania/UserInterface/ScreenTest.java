@@ -98,7 +98,7 @@ class ScreenTest {
         start().await("Rozvrh").type(Tab).await("M │ 2 2 │ 2.00", "PV │ 1 2 1 │ 2 ", "TV │ │ N").type(" ")
             .await("Vyber si \"Skolni R.\" a \"Pololeti\"", "2. pololeti")
             .type(Enter, ArrowUp, Enter, Tab, Enter, ArrowUp, Enter, Tab, Enter)
-            .await("M │ 2 3 1 │ 1.80", "CJ │ 3 4 │ 3.50");
+            .await("M │ 2 3 1 N │ 1.80", "CJ │ 3 4 │ 3.50");
     }
 
     @Test

@@ -67,7 +67,7 @@ class DownloadTest {
     void marks() throws Exception {
         Marks marks = new Marks(() -> updates++);
         assertEquals("M\nPV\nTV\n2\n2\n1\n2\n1\n\n2.00\n2\nN\n", downloaded(marks));
-        assertEquals("M\nCJ\nTV\n2\n3\n1\n3\n4\n\n1.80\n3.50\n\n", downloaded(marks, "25", "1"));
+        assertEquals("M\nCJ\nTV\n2\n3\n1\nN\n3\n4\n\n1.80\n3.50\n\n", downloaded(marks, "25", "1"));
         assertEquals(1, updates);
     }
 
