@@ -19,6 +19,8 @@ public class Reports extends JecnaScrape {
 
   @Override
   public void download() throws UnknownHostException, IOException {
+    // A new list each time, so a repeat download replaces the entries instead of adding to them.
+    reportList = new ArrayList<>();
     Document reportDoc = Downloader.download(Downloader.JECNA_URL + "/user-student/record-list");
     Elements report = reportDoc.select("ul.list li");
 

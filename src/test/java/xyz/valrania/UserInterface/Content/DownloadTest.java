@@ -73,8 +73,11 @@ class DownloadTest {
 
     @Test
     void records() throws Exception {
+        Reports reports = new Reports(() -> updates++);
+        String once = downloaded(reports);
         assertEquals("✓\nPochvala třídního učitele za reprezentaci školy\n✗\nNapomenutí třídního učitele za pozdní příchody\n"
-            + "✓\nPochvala za sběr papíru\n", downloaded(new Reports(() -> updates++)));
+            + "✓\nPochvala za sběr papíru\n", once);
+        assertEquals(once, downloaded(reports));
     }
 
     @Test
