@@ -67,6 +67,14 @@ public class MainWindow {
         } catch (IOException e) {
             // An IOException is only printed, after which run() returns.
             e.printStackTrace();
+        } finally {
+            // Gives the terminal back its normal mode and cursor however run() ends.
+            try {
+                if (screen != null) screen.stopScreen();
+                if (terminal != null) terminal.close();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
         }
     }
 }
