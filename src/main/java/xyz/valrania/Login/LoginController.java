@@ -113,7 +113,7 @@ public class LoginController {
             Config.getInstance().removeCredentials().writeConfig();
             login(true);
         } catch (IOException e) {
-            MessageDialog.showMessageDialog(textGUI, "There was an error. The app will quit", e.getMessage(), MessageDialogButton.Retry);
+            MessageDialog.showMessageDialog(textGUI, "There was an error. The app will quit", e.getMessage(), MessageDialogButton.OK);
             System.exit(0);
         }
 
