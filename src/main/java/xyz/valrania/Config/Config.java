@@ -10,6 +10,7 @@ import java.nio.file.Files;
 import java.nio.file.attribute.PosixFileAttributeView;
 import java.nio.file.attribute.PosixFilePermissions;
 import java.util.HashMap;
+import java.util.LinkedHashMap;
 import java.util.Map;
 
 import javax.naming.ConfigurationException;
@@ -32,8 +33,8 @@ public class Config {
     private boolean isDataLoaded = false;
     private boolean hasReadFailed = false;
     private boolean hasWriteFailed = false;
-    //Data from config
-    private HashMap<String, String> configData = new HashMap<>();
+    //Data from config, in the file's order so that writeConfig keeps comments where they were
+    private HashMap<String, String> configData = new LinkedHashMap<>();
     /**
      * Built when the class loads, so the file is created and read once before getInstance first
      * returns.
