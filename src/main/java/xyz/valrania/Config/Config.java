@@ -51,7 +51,10 @@ public class Config {
         } else if (System.getProperty("os.name").contains("Windows")) {
             path = System.getenv("APPDATA") + "\\jecnak\\";
         } else {
+            // No settings folder is known on other systems: nothing is read and every write fails.
             configExists = false;
+            hasWriteFailed = true;
+            return;
         }
 
         configPath = new File(path);

@@ -67,4 +67,18 @@ class ConfigTest {
         assertThrows(ConfigurationException.class, () -> config.getConfig("user"));
         assertThrows(ConfigurationException.class, () -> config.getCredentials());
     }
+
+    @Test
+    void onAnotherSystemNothingIsReadOrWritten() throws Exception {
+        Config.getInstance();
+        String realOs = System.getProperty("os.name");
+        System.setProperty("os.name", "Mac OS X");
+        try {
+            Config config = new Config();
+            assertEquals("", config.getConfig("user"));
+            assertFalse(config.addConfig("user", "novak").writeConfig());
+        } finally {
+            System.setProperty("os.name", realOs);
+        }
+    }
 }
