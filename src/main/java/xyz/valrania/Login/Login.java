@@ -31,13 +31,12 @@ public class Login {
             .execute();
 
         this.Jsessionid = response.cookie("JSESSIONID");
-        // Shared with Downloader so that every later getConnection call runs in this session.
-        Downloader.setJSessionId(Jsessionid);
 
-        // The token must be read within the same session and sent with the login form below.
-        String token3 = Downloader.getConnection(Downloader.JECNA_URL + "/user/role?role=student").get().select("input[name=token3]").attr("value");
+        // The token must be read within the same session and sent with the login form below. The
+        // login runs in the new session, so a rejected pair leaves Downloader's session as it was.
+        String token3 = Downloader.getConnection(Downloader.JECNA_URL + "/user/role?role=student").cookie("JSESSIONID", Jsessionid).get().select("input[name=token3]").attr("value");
 
-        Downloader.getConnection(Downloader.JECNA_URL + "/user/login").method(Connection.Method.POST)
+        Downloader.getConnection(Downloader.JECNA_URL + "/user/login").cookie("JSESSIONID", Jsessionid).method(Connection.Method.POST)
             .header("Content-Type", "application/x-www-form-urlencoded")
             .header("Origin", Downloader.JECNA_URL)
             .data("token3", token3) //TODO: convert this mess to VARARGS
@@ -49,10 +48,12 @@ public class Login {
 
         // The login response itself is not inspected; success is inferred by loading the score
         // page, and if it still contains this prompt text the credentials are treated as rejected.
-        Document test = Downloader.getConnection(Downloader.JECNA_URL + "/score/student").get();
+        Document test = Downloader.getConnection(Downloader.JECNA_URL + "/score/student").cookie("JSESSIONID", Jsessionid).get();
         if (test.toString().contains("Pro pokračování se přihlaste do systému")) {
             throw new CredentialException("Incorrect username or password");
         }
+        // Shared with Downloader so that every later getConnection call runs in this session.
+        Downloader.setJSessionId(Jsessionid);
     }
 
     /**

@@ -14,7 +14,8 @@ public class Downloader {
   /** Address of the school's site, read once from the jecna.url setting. */
   public static final String JECNA_URL = System.getProperty("jecna.url", "https://www.spsejecna.cz");
 
-  private static String JsessionId;
+  /** Empty, not null, until the first login: jsoup refuses a null cookie value. */
+  private static String JsessionId = "";
   /**
    * Set only by setJSessionId and never reset.
    */

@@ -130,8 +130,12 @@ class ScreenTest {
         start().await("Rozvrh").type(Escape).await("Escape Menu", "Odhlasit").type(Enter, Tab).await("2.00");
         assertFalse(program.screen().contains("Escape Menu"));
         program.type(Escape).await("Escape Menu").type(ArrowDown, Enter)
-            .await("Prihlaseni").type("svobodova", Tab, "heslo2", Tab, Enter)
-            .await("CH │ 1 2 │ 1.33", "IT │ 1 1 2 │ 1");
+            .await("Prihlaseni").type("svobodova", Tab, "heslo1", Tab, Enter)
+            .await("Incorrect username or password").type(Enter)
+            .await("Prihlaseni").type(Tab, Tab, Tab, Tab, Enter).type(Tab).await("Pochvala za sběr papíru");
+        program.type(Escape).await("Escape Menu").type(ArrowDown, Enter)
+            .await("Prihlaseni").type("svobodova", Tab, "heslo2", Tab, Tab, Enter)
+            .type(ReverseTab).await("CH │ 1 2 │ 1.33", "IT │ 1 1 2 │ 1");
         assertFalse(program.screen().contains("PV"));
     }
 
