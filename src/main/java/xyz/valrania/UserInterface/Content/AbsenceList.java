@@ -33,10 +33,9 @@ public class AbsenceList extends JecnaContent
         ArrayList<xyz.valrania.Types.AbsenceList> absences = omluvnyList.getData();
         Panel content = new Panel(new LinearLayout(Direction.VERTICAL)).addTo(mainPanel);
 
-        // The loop variable shadows the scraper field; inside the loop it names one entry.
-        for (xyz.valrania.Types.AbsenceList omluvnyList : absences)
+        for (xyz.valrania.Types.AbsenceList absence : absences)
         {
-            content.addComponent(new Label(omluvnyList.getDate() + " - " + omluvnyList.getDescription()));
+            content.addComponent(new Label(absence.getDate() + " - " + absence.getDescription()));
         }
     }
 }

@@ -59,7 +59,6 @@ public class Marks extends JecnaContent
     {
         mainPanel.removeAllComponents();
 
-        // Read before the local Panel named marks below shadows the scraper field.
         ArrayList<Subject> subjects = marks.getSubjects();
 
         HashMap<Integer, SimpleTheme> colors = new HashMap<>();
@@ -82,7 +81,7 @@ public class Marks extends JecnaContent
                 .addTo(mainPanel);
         Panel emptySpaceLeft = new Panel(new LinearLayout(Direction.VERTICAL))
                 .addTo(mainPanel);
-        Panel marks = new Panel(new LinearLayout(Direction.VERTICAL))
+        Panel markRows = new Panel(new LinearLayout(Direction.VERTICAL))
                 .setLayoutData(ALIGN_LEFT)
                 .addTo(mainPanel);
         Panel emptySpaceRight = new Panel(new LinearLayout(Direction.VERTICAL))
@@ -97,7 +96,7 @@ public class Marks extends JecnaContent
         for (Subject subject : subjects) {
             emptySpaceLeft.addComponent(new Separator(Direction.VERTICAL));
             emptySpaceRight.addComponent(new Separator(Direction.VERTICAL));
-            Panel individualMarks = new Panel(new LinearLayout(Direction.HORIZONTAL)).addTo(marks);
+            Panel individualMarks = new Panel(new LinearLayout(Direction.HORIZONTAL)).addTo(markRows);
             if (subject.getMarks().isEmpty()) {
                 // An empty label keeps the row present when a subject has no marks.
                 individualMarks.addComponent(new Label(""));

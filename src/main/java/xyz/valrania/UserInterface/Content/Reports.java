@@ -36,14 +36,14 @@ public class Reports extends JecnaContent
         mainPanel.removeAllComponents();
 
         ArrayList<xyz.valrania.Types.Reports> reportsList = reports.getSdeleni();
-        for (xyz.valrania.Types.Reports reports : reportsList)
+        for (xyz.valrania.Types.Reports report : reportsList)
         {
             Panel row = new Panel(new LinearLayout(Direction.HORIZONTAL));
             // Starts empty; every report then sets it to one of the two marks.
             Label checkmark = new Label("");
-            Label text = new Label(reports.getText());
+            Label text = new Label(report.getText());
 
-            if (reports.isPositive())
+            if (report.isPositive())
             {
                 checkmark.setForegroundColor(TextColor.ANSI.GREEN);
                 checkmark.setText("✓");
