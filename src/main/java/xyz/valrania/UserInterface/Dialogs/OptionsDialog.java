@@ -25,16 +25,16 @@ import xyz.valrania.Types.Options;
  */
 public class OptionsDialog extends DialogWindow {
 
-    private List<ComboBox<Option>> boxs;
+    private List<ComboBox<Option>> boxes;
     private boolean useData = false;
 
     public OptionsDialog(Options[] options) {
         super("Vyber si");
 
-        boxs = new ArrayList<>();
+        boxes = new ArrayList<>();
 
         for (int i = 0; i < options.length; i++) {
-            boxs.add(new ComboBox<>(options[i].getOptions()));
+            boxes.add(new ComboBox<>(options[i].getOptions()));
 
             // Builds titles such as Vyber si "A" a "B". Only the first group has no "a" before it.
             if (options.length == 1 || i == 0) {
@@ -50,7 +50,7 @@ public class OptionsDialog extends DialogWindow {
         for (int i = 0; i < options.length; i++) {
             for (int j = 0; j < options[i].getOptions().size(); j++) {
                 if (options[i].getOptions().get(j).isDefault()) {
-                    boxs.get(i).setSelectedIndex(j);
+                    boxes.get(i).setSelectedIndex(j);
                 }
             }
         }
@@ -66,7 +66,7 @@ public class OptionsDialog extends DialogWindow {
         optionPanel.addTo(mainPanel);
 
         for (int i = 0; i < options.length; i++) {
-            optionPanel.addComponent(boxs.get(i));
+            optionPanel.addComponent(boxes.get(i));
 
             if (i != options.length - 1) {
                 optionPanel.addComponent(new EmptySpace());
@@ -98,7 +98,7 @@ public class OptionsDialog extends DialogWindow {
         super.showDialog(textGUI);
 
         // The choice is built even after cancel and is discarded by the check below.
-        Choice choice = new Choice(boxs.stream().map(box -> box.getSelectedItem().getValue()).collect(Collectors.toList()));
+        Choice choice = new Choice(boxes.stream().map(box -> box.getSelectedItem().getValue()).collect(Collectors.toList()));
         return useData ? Optional.of(choice) : Optional.empty();
     }
 }

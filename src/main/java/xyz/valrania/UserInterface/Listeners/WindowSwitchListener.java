@@ -137,7 +137,7 @@ public class WindowSwitchListener implements WindowListener, UpdateListener, Con
         // Tabs are removed and added again so that only the current one gets the double border.
         tabsPanel.removeAllComponents();
 
-        setPanelPreferedSize();
+        setPanelPreferredSize();
 
         updateLabels();
     }
@@ -152,7 +152,7 @@ public class WindowSwitchListener implements WindowListener, UpdateListener, Con
         }
     }
 
-    private void setPanelPreferedSize() {
+    private void setPanelPreferredSize() {
         // The panel is sized to its preferred size before its width is compared with the tab bar.
         contents[current].getPanel().setSize(contents[current].getPanel().calculatePreferredSize());
 
@@ -243,7 +243,7 @@ public class WindowSwitchListener implements WindowListener, UpdateListener, Con
     @Override
     public void updatePanel() {
         holderPanel.removeAllComponents();
-        setPanelPreferedSize();
+        setPanelPreferredSize();
         holderPanel.addComponent(contents[current].getPanel());
     }
 
