@@ -109,7 +109,7 @@ public class Config {
                 // Comment lines are kept under a synthetic key so writeConfig can write them back,
                 // e.g. a # line on line 3 is stored as comment3.
                 if (line.matches("^\\s*#.*")) {
-                    configData.put("comment" + lineNum, line + "");
+                    configData.put("comment" + lineNum, line);
                 } else {
                     // Splits at the first '=' only, so "pass=a=b" gives key "pass" and value
                     // "a=b". The key is not trimmed, so " user=x" is stored as " user".

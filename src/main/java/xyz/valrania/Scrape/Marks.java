@@ -70,12 +70,10 @@ public class Marks extends JecnaScrape {
       }
 
       for (final Element znamkaElement : subjectRowsHTML[i].get(1).select("a.score")) {
-        boolean isSmall = false;
-
         String markText = znamkaElement.select("span.value").text();
         // Only a single digit parses; any other text, e.g. "N", is stored as -1 and kept as text.
         int mark = markText.matches("\\d") ? Integer.parseInt(markText) : -1;
-        isSmall = znamkaElement.hasClass("scoreSmall");
+        boolean isSmall = znamkaElement.hasClass("scoreSmall");
 
         subjects.get(subjectIndex).addMark(new Mark(mark, isSmall, markText));
       }

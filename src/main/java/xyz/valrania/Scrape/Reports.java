@@ -25,15 +25,12 @@ public class Reports extends JecnaScrape {
     Elements report = reportDoc.select("ul.list li");
 
     for (Element e : report) {
-      boolean isPositive = false;
-      String label = "";
-
       // The first span carries the icon and the second the label; fewer than two spans throws.
       Elements spans = e.select("li").select("a.item").select("span");
 
       // A tick icon marks the entry as positive; any other icon counts as negative.
-      isPositive = spans.get(0).hasClass("sprite-icon-tick-16"); 
-      label = spans.get(1).select("span.label").text();
+      boolean isPositive = spans.get(0).hasClass("sprite-icon-tick-16");
+      String label = spans.get(1).select("span.label").text();
 
       reportList.add(new xyz.valrania.Types.Reports(label, isPositive));
     }
