@@ -56,7 +56,7 @@ public class CredentialsInput extends DialogWindow {
         Panel userPanel = new Panel(new GridLayout(3)).setLayoutData(GridLayout.createLayoutData(GridLayout.Alignment.FILL, GridLayout.Alignment.CENTER, true, false));
         username.setLayoutData(GridLayout.createLayoutData(GridLayout.Alignment.FILL, GridLayout.Alignment.CENTER, true, false));
         userPanel.addComponent(new Label("Jmeno: ")).addComponent(username).addTo(mainPanel);
-        password.setLayoutData(GridLayout.createLayoutData(GridLayout.Alignment.FILL, GridLayout.Alignment.CENTER, true, false)).addTo(mainPanel);
+        password.setLayoutData(GridLayout.createLayoutData(GridLayout.Alignment.FILL, GridLayout.Alignment.CENTER, true, false));
         Panel passPanel = new Panel(new GridLayout(3)).setLayoutData(GridLayout.createLayoutData(GridLayout.Alignment.FILL, GridLayout.Alignment.CENTER, true, false));
         passPanel.addComponent(new Label("Heslo: ")).addComponent(password).addTo(mainPanel);
         // The remember box is shown only when no credentials are saved; otherwise it stays
